@@ -105,9 +105,8 @@ public class PhotoedittorActivityTest {
         return bitmap;
     }
 
-    /** Gallery, then crop, then back to the editor, as the app joins them. */
-    PhotoedittorActivity withPhoto() throws Exception {
-        start(new Intent());
+    /** Taps Gallery and answers with a JPEG, as the device's gallery would; returns what starts next. */
+    Intent pickPhoto() throws Exception {
         tap(R.id_2.bgallary);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -115,11 +114,16 @@ public class PhotoedittorActivityTest {
         File picked = File.createTempFile("picked", ".jpg");
         writeJpeg(new FileOutputStream(picked));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        return cropAndReturn();
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
-    PhotoedittorActivity cropAndReturn() {
-        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+    /** Gallery, then crop, then back to the editor, as the app joins them. */
+    PhotoedittorActivity withPhoto() throws Exception {
+        start(new Intent());
+        return cropAndReturn(pickPhoto());
+    }
+
+    PhotoedittorActivity cropAndReturn(Intent crop) {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         Utils.RESULT_BITMAP = null;
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
@@ -176,7 +180,7 @@ public class PhotoedittorActivityTest {
         writeJpeg(editor.getContentResolver().openOutputStream(output));
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(new File(output.getPath()).getPath(), Utils.IMAGE_PATH);
-        cropAndReturn();
+        cropAndReturn(shadowOf(editor).getNextStartedActivityForResult().intent);
         assertTrue(editor.rlmain.getChildAt(0) instanceof RotateViewnewedit);
     }
 
@@ -198,10 +202,7 @@ public class PhotoedittorActivityTest {
     public void cancelledCropKeepsThePhoto() throws Exception {
         withPhoto();
         View shown = editor.rlmain.getChildAt(0);
-        tap(R.id_2.bgallary);
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(editor.mFileTemp)));
-        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent crop = pickPhoto();
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
         cropActivity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cropActivity).getResultCode());

@@ -18,6 +18,8 @@ public class RotateViewnewedit extends View {
 
     public Bitmap bitmap;
     public Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    // Fits the photo into the view and centres it; set whenever the view's size changes.
+    public Matrix fit = new Matrix();
     // Pointer count, first pointer x and y, distance and angle between the first two pointers,
     // as of the last event.
     public float[] last = new float[5];
@@ -40,11 +42,14 @@ public class RotateViewnewedit extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
-        Matrix fit = new Matrix();
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         fit.setScale(scale, scale);
-        fit.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
+        fit.postTranslate((width - bitmap.getWidth() * scale) / 2, (height - bitmap.getHeight() * scale) / 2);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, fit, paint);
     }
 

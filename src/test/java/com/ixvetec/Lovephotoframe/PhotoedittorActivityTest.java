@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,9 +59,11 @@ public class PhotoedittorActivityTest {
     static final int PHOTO = Color.rgb(100, 150, 200);
 
     PhotoedittorActivity editor;
+    ActivityController<PhotoedittorActivity> controller;
 
     PhotoedittorActivity start(Intent intent) {
-        editor = Robolectric.buildActivity(PhotoedittorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoedittorActivity.class, intent).setup();
+        editor = controller.get();
         return editor;
     }
 
@@ -178,6 +181,8 @@ public class PhotoedittorActivityTest {
         assertEquals("content", output.getScheme());
         assertEquals("com.ixvetec.Lovephotoframe.fileprovider", output.getAuthority());
         writeJpeg(editor.getContentResolver().openOutputStream(output));
+        // The editor may be destroyed and made anew while the camera app is in front.
+        editor = controller.recreate().get();
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(new File(output.getPath()).getPath(), Utils.IMAGE_PATH);
         cropAndReturn(shadowOf(editor).getNextStartedActivityForResult().intent);
@@ -357,18 +362,23 @@ public class PhotoedittorActivityTest {
         share.findViewById(R.id_2.share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(saved.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(saved.getPath(), stream.getPath());
+        assertTrue(BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream)).sameAs(picture));
     }
 
     @Test
     public void shareWritesCakeAndSendsIt() throws Exception {
         withPhoto();
         tap(R.id_2.bshare);
-        Intent send = shadowOf(editor).getNextStartedActivity();
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        File cake = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("Cake.jpg", cake.getName());
-        assertNotNull(BitmapFactory.decodeFile(cake.getPath()));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("Cake.jpg", new File(stream.getPath()).getName());
+        assertNotNull(BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(stream)));
     }
 }

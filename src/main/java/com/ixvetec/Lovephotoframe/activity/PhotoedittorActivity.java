@@ -182,6 +182,17 @@ public class PhotoedittorActivity extends Activity {
         } else {
             mFileTemp = new File(getFilesDir(), "temp.jpg");
         }
+        // The camera app may outlive this activity, so its output path comes back from the saved
+        // state for result case 2.
+        if (savedInstanceState != null) {
+            pictureFilePath = savedInstanceState.getString("pictureFilePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureFilePath", pictureFilePath);
     }
 
     public void checkPermissionAndRun() {
@@ -299,6 +310,7 @@ public class PhotoedittorActivity extends Activity {
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 handler.post(new Runnable() {
                                     public void run() {
                                         mInterstitialAd.setAdListener(new AdListener() {
@@ -323,7 +335,7 @@ public class PhotoedittorActivity extends Activity {
                             }
                         };
                         // The delay is 2000 ms. The Timer is not a daemon, and this schedule is
-                        // its only task.
+                        // its only task, so the task cancels it to end its thread.
                         timer.schedule(timerTask, 2000);
                     } else {
                         disableall();
@@ -356,6 +368,7 @@ public class PhotoedittorActivity extends Activity {
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             handler.post(new Runnable() {
                                 public void run() {
                                     mInterstitialAd.setAdListener(new AdListener() {
@@ -404,6 +417,7 @@ public class PhotoedittorActivity extends Activity {
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             handler.post(new Runnable() {
                                 public void run() {
                                     mInterstitialAd.setAdListener(new AdListener() {
@@ -469,7 +483,6 @@ public class PhotoedittorActivity extends Activity {
         rl_britness.setVisibility(View.GONE);
         Galery_list.setVisibility(View.GONE);
         pd1.dismiss();
-        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         try {
             savelayout.setDrawingCacheEnabled(true);
             Bitmap bitmap = savelayout.getDrawingCache();
@@ -489,10 +502,11 @@ public class PhotoedittorActivity extends Activity {
                 if (!f.exists()) {
                     f.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(f);
-                // PNG is lossless, so the quality argument of 10 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(f)) {
+                    // PNG is lossless, so the quality argument of 10 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+                }
+                Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                 // ShareActivity gets the saved image both as a decoded bitmap in
                 // Utils.IMAGE_FOR_SHARE and as a path in the "parth" extra.
                 Utils.IMAGE_FOR_SHARE = BitmapFactory.decodeFile(String.valueOf(f));
@@ -505,6 +519,8 @@ public class PhotoedittorActivity extends Activity {
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The media scanner broadcast makes the new file visible to gallery apps.
@@ -538,24 +554,27 @@ public class PhotoedittorActivity extends Activity {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fos);
+            }
             savelayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
 
         final String path = (strMyImagePath);
-        Uri uri = Uri.parse(path);
+        // Receiving apps read the picture through the manifest's FileProvider.
+        Uri uri = FileProvider.getUriForFile(this, "com.ixvetec.Lovephotoframe.fileprovider", new File(path));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra(Intent.EXTRA_STREAM, uri);
 
-        Intent chooser = new Intent(share);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser = Intent.createChooser(share, "Share image using");
         startActivity(chooser);
     }
 
@@ -590,11 +609,10 @@ public class PhotoedittorActivity extends Activity {
 
                         // Any failure while copying the picked image is swallowed, and then no
                         // crop starts.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
                         startCropImage();
                     } catch (Exception ignored) {
                     }

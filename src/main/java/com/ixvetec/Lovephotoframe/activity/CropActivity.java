@@ -21,7 +21,7 @@ public class CropActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop);
-        cropImageView = (CropImageView) findViewById(R.id_2.cropimage);
+        cropImageView = findViewById(R.id_2.cropimage);
         cropImageView.setImageBitmap(BitmapFactory.decodeFile(Utils.IMAGE_PATH));
         findViewById(R.id_2.done).setOnClickListener(new View.OnClickListener() {
             @Override

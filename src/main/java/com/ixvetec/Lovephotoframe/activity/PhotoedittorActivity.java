@@ -95,19 +95,19 @@ public class PhotoedittorActivity extends Activity {
 
         setContentView(R.layout.edit);
         loadInterstitialAd();
-        savelayout = (RelativeLayout) findViewById(R.id_2.savelayout123);
+        savelayout = findViewById(R.id_2.savelayout123);
 
-        bbritness = (ImageView) findViewById(R.id_2.bbritness);
+        bbritness = findViewById(R.id_2.bbritness);
 
-        rlmain = (RelativeLayout) findViewById(R.id_2.rlchange3454);
-        image = (ImageView) findViewById(R.id_2.image);
+        rlmain = findViewById(R.id_2.rlchange3454);
+        image = findViewById(R.id_2.image);
 
-        rl_britness = (RelativeLayout) findViewById(R.id_2.rlbritness);
-        sb_britness = (SeekBar) findViewById(R.id_2.sk_britness);
+        rl_britness = findViewById(R.id_2.rlbritness);
+        sb_britness = findViewById(R.id_2.sk_britness);
 
-        realtive = (RelativeLayout) findViewById(R.id_2.photosortr123);
+        realtive = findViewById(R.id_2.photosortr123);
 
-        Galery_list = (Gallery) findViewById(R.id_2.gview);
+        Galery_list = findViewById(R.id_2.gview);
         Intent i = getIntent();
         // The extra defaults to 1 when it is absent. It indexes image123, which has 12 entries, so
         // the sender must pass a value from 0 to 11.
@@ -661,14 +661,14 @@ public class PhotoedittorActivity extends Activity {
         dial.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dial.setCancelable(true);
         dial.setCanceledOnTouchOutside(false);
-        ImageView back = (ImageView) dial.findViewById(R.id_2.back_dialog);
+        ImageView back = dial.findViewById(R.id_2.back_dialog);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dial.dismiss();
             }
         });
-        AdView adView = (AdView) dial.findViewById(R.id_2.adView1);
+        AdView adView = dial.findViewById(R.id_2.adView1);
         // The banner is only requested when a network is active. Otherwise it is hidden so it
         // takes no space.
         if (isOnline()) {
@@ -677,13 +677,13 @@ public class PhotoedittorActivity extends Activity {
         } else {
             adView.setVisibility(View.GONE);
         }
-        final ImageView c1 = (ImageView) dial.findViewById(R.id_2.c1);
-        final ImageView c2 = (ImageView) dial.findViewById(R.id_2.c2);
-        final ImageView c3 = (ImageView) dial.findViewById(R.id_2.c3);
+        final ImageView c1 = dial.findViewById(R.id_2.c1);
+        final ImageView c2 = dial.findViewById(R.id_2.c2);
+        final ImageView c3 = dial.findViewById(R.id_2.c3);
         // A new list is created each time the dialog opens, so the adapter never sees stale
         // entries from an earlier tab.
         stickerlist = new ArrayList<Integer>();
-        final GridView grid_sticker = (GridView) dial.findViewById(R.id_2.gridStickerList);
+        final GridView grid_sticker = dial.findViewById(R.id_2.gridStickerList);
         Utils.setStickerList1();
         stickerAdapter = new EmojiAdapter(getApplicationContext(),
                 stickerlist);
@@ -769,8 +769,8 @@ public class PhotoedittorActivity extends Activity {
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.text_dialog);
 
-            editAddText = (EditText) dialog.findViewById(R.id_2.edtText);
-            bcolor = (ImageView) dialog.findViewById(R.id_2.bcolor);
+            editAddText = dialog.findViewById(R.id_2.edtText);
+            bcolor = dialog.findViewById(R.id_2.bcolor);
 
             editAddText.setTextColor(cl);
 
@@ -784,7 +784,7 @@ public class PhotoedittorActivity extends Activity {
             final ListAdapter adapter = new ListAdapter(this,
                     Other.fonts);
 
-            final GridView list = (GridView) dialog.findViewById(R.id_2.list);
+            final GridView list = dialog.findViewById(R.id_2.list);
 
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

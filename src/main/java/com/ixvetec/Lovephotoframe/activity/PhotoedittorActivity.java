@@ -727,8 +727,8 @@ public class PhotoedittorActivity extends Activity {
         grid_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View item,
+                                    int position, long id) {
                 // The overlay layer may be hidden, so it is shown before the first item is added.
                 if (realtive.getVisibility() == View.GONE) {
                     realtive.setVisibility(View.VISIBLE);
@@ -737,7 +737,7 @@ public class PhotoedittorActivity extends Activity {
                 // constructed. It must be set right after the constructor and before any other
                 // PhotoShort123 is built, or the wrong item gets the picture.
                 RelativeLayout sticker = new PhotoShort123(PhotoedittorActivity.this);
-                PhotoShort123.image.setImageResource(stickerlist.get(arg2));
+                PhotoShort123.image.setImageResource(stickerlist.get(position));
                 realtive.addView(sticker);
                 // Ids start at 1000 and only go up, so every sticker or text item added in this
                 // activity gets a distinct id.
@@ -789,8 +789,8 @@ public class PhotoedittorActivity extends Activity {
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View item, int position,
+                                        long id) {
                     // Empty text only shows a toast and adds nothing, but the dialog still closes
                     // below. Because of this check, createBitmap is never called with a width of 0
                     // for empty input.
@@ -798,7 +798,7 @@ public class PhotoedittorActivity extends Activity {
                         Toast.makeText(PhotoedittorActivity.this, "Add Text", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        AddText(editAddText.getText().toString(), arg2);
+                        AddText(editAddText.getText().toString(), position);
                     }
                     if (realtive.getVisibility() == View.GONE) {
                         realtive.setVisibility(View.VISIBLE);

@@ -70,20 +70,20 @@ public class PhotoedittorActivity extends Activity {
     public static ArrayList<Integer> stickerlist;
     public ImageView image, bbritness, bcolor;
     public SeekBar sb_britness;
-    public PhotoShort123 ca;
+    public PhotoShort123 textItem;
     public RelativeLayout rlmain, rl_britness;
     public RotateViewnewedit view;
     public RelativeLayout savelayout;
-    public int[] image123 = {R.drawable.l1, R.drawable.l2, R.drawable.l3, R.drawable.l4, R.drawable.l5, R.drawable.l6, R.drawable.l7, R.drawable.l8, R.drawable.l9, R.drawable.l10, R.drawable.l11, R.drawable.l12};
+    public int[] frames = {R.drawable.l1, R.drawable.l2, R.drawable.l3, R.drawable.l4, R.drawable.l5, R.drawable.l6, R.drawable.l7, R.drawable.l8, R.drawable.l9, R.drawable.l10, R.drawable.l11, R.drawable.l12};
     public Bitmap bmp;
     public EditText editAddText;
-    public int cl = Color.WHITE;
+    public int textColor = Color.WHITE;
     public Animation out, in, window_in, window_out;
     public EmojiAdapter stickerAdapter;
     public static RelativeLayout realtive;
     public Gallery Galery_list;
     public int count = 1000;
-    public Bitmap image12;
+    public Bitmap textBitmap;
     public int pos;
     public ProgressDialog pd, pd1;
     public String pictureFilePath;
@@ -109,7 +109,7 @@ public class PhotoedittorActivity extends Activity {
 
         Galery_list = findViewById(R.id_2.gview);
         Intent i = getIntent();
-        // The extra defaults to 1 when it is absent. It indexes image123, which has 12 entries, so
+        // The extra defaults to 1 when it is absent. It indexes frames, which has 12 entries, so
         // the sender must pass a value from 0 to 11.
         pos = i.getIntExtra("data", 1);
         Log.println(Log.ASSERT, "poss", pos + "new");
@@ -117,7 +117,7 @@ public class PhotoedittorActivity extends Activity {
         // This local bmp hides the field of the same name. The field stays null until a cropped
         // photo is loaded, which is why the edit buttons answer "Choose Image First" while only
         // the frame is showing.
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), image123[pos]);
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), frames[pos]);
         image.setImageBitmap(bmp);
 
         pd = new ProgressDialog(this);
@@ -255,8 +255,8 @@ public class PhotoedittorActivity extends Activity {
     public final void loadInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     public void editor(View v) {
@@ -772,7 +772,7 @@ public class PhotoedittorActivity extends Activity {
             editAddText = dialog.findViewById(R.id_2.edtText);
             bcolor = dialog.findViewById(R.id_2.bcolor);
 
-            editAddText.setTextColor(cl);
+            editAddText.setTextColor(textColor);
 
             bcolor.setOnClickListener(new View.OnClickListener() {
 
@@ -830,7 +830,7 @@ public class PhotoedittorActivity extends Activity {
             paint.setTextSize(100);
             paint.setTypeface(font);
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(cl);
+            paint.setColor(textColor);
 
             // Adding 0.5 before the int cast rounds to the nearest pixel. With size 100, an ascent
             // of -93 and a descent of 24, baseline is 93 and height is 93 + 24 + 50 = 167. The
@@ -838,26 +838,26 @@ public class PhotoedittorActivity extends Activity {
             float baseline = (int) (-paint.ascent() + 0.5f);
             int width = (int) (paint.measureText(text) + 0.5f); // round
             int height = (int) (baseline + paint.descent() + 50f);
-            image12 = Bitmap.createBitmap(width, height,
+            textBitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
 
-            Canvas canvas = new Canvas(image12);
+            Canvas canvas = new Canvas(textBitmap);
             canvas.drawText(text, 0, baseline, paint);
             BitmapDrawable drawable = new BitmapDrawable(getResources(),
-                    image12);
+                    textBitmap);
 
             if (realtive.getVisibility() == View.GONE)
                 realtive.setVisibility(View.VISIBLE);
-            ca = new PhotoShort123(PhotoedittorActivity.this);
+            textItem = new PhotoShort123(PhotoedittorActivity.this);
             // The same static-image rule applies here: set the drawable immediately after creating
-            // ca.
+            // textItem.
             PhotoShort123.image.setImageDrawable(drawable);
-            realtive.addView(ca);
-            ca.setId(count++);
+            realtive.addView(textItem);
+            textItem.setId(count++);
 
             // Tapping a text item clears the selection state of every overlay item and closes the
             // gallery and brightness panels.
-            ca.setOnClickListener(new View.OnClickListener() {
+            textItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     realtive.setClickable(true);
@@ -872,14 +872,14 @@ public class PhotoedittorActivity extends Activity {
 
     public void colorpicker() {
         AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(
-                PhotoedittorActivity.this, cl, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                PhotoedittorActivity.this, textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
 
 
                 editAddText.setTextColor(color);
 
-                cl = color;
+                textColor = color;
             }
 
             @Override

@@ -509,7 +509,7 @@ public class PhotoedittorActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
                 // ShareActivity gets the saved image both as a decoded bitmap in
                 // Utils.IMAGE_FOR_SHARE and as a path in the "parth" extra.
-                Utils.IMAGE_FOR_SHARE = BitmapFactory.decodeFile(String.valueOf(f));
+                Utils.IMAGE_FOR_SHARE = BitmapFactory.decodeFile(strMyImagePath);
                 savelayout.setDrawingCacheEnabled(false);
                 Intent i = new Intent(getApplicationContext(), ShareActivity.class);
                 i.putExtra("parth", strMyImagePath);
@@ -525,7 +525,7 @@ public class PhotoedittorActivity extends Activity {
 
             // The media scanner broadcast makes the new file visible to gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(strMyImagePath));
+            Uri uri = Uri.fromFile(f);
             intent.setData(uri);
             sendBroadcast(intent);
         } catch (OutOfMemoryError e) {
@@ -548,7 +548,6 @@ public class PhotoedittorActivity extends Activity {
         // file.
         String s = "Cake" + ".jpg";
         File f = new File(mFolder, s);
-        String strMyImagePath = f.getPath();
         if (f.exists()) f.delete();
         try {
             if (!f.exists()) {
@@ -566,9 +565,8 @@ public class PhotoedittorActivity extends Activity {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
 
-        final String path = (strMyImagePath);
         // Receiving apps read the picture through the manifest's FileProvider.
-        Uri uri = FileProvider.getUriForFile(this, "com.ixvetec.Lovephotoframe.fileprovider", new File(path));
+        Uri uri = FileProvider.getUriForFile(this, "com.ixvetec.Lovephotoframe.fileprovider", f);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -825,8 +823,7 @@ public class PhotoedittorActivity extends Activity {
             Typeface font = Typeface.createFromAsset(getAssets(),
                     Other.fonts[type]);
 
-            Paint
-                    paint = new Paint();
+            Paint paint = new Paint();
             paint.setTextSize(100);
             paint.setTypeface(font);
             paint.setTextAlign(Paint.Align.LEFT);
